@@ -1,0 +1,42 @@
+package app.command;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import app.http.HttpUtil;
+
+class LoginTask implements Runnable {
+
+	private final Context context;
+	private final Map params;
+	private final CommandCallback callback; // callback
+
+	LoginTask(Context ctx, Map params, CommandCallback cb) {
+		this.context = ctx;
+		this.params = params;
+		this.callback = cb;
+	}
+
+	@Override
+	public void run() {
+		newv.szy.util.SettingsStore prefs = new newv.szy.util.SettingsStore(this.context);
+		String server = prefs.getString("http_addr");
+		if(TextUtils.isEmpty(server))
+		{
+			server = "http://command-server.example:9023/goform/RecvCommand";
+		}
+		params.put("langver",com.config.LanguageConfig.getLangVer()+"");
+		Map<String, String> map = HttpUtil.postMap(server, params);
+		if (map != null) {
+			try {
+				this.callback.onCommandResult(Integer.parseInt(map.get("commandname")), Integer
+						.parseInt(map.get("result")), map);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.torviria;
+
+import android.view.View;
+
+//清除密码逻辑处理
+class RetrievePwdClearPasswordListener implements View.OnClickListener {
+    final RetrievePwdActivity activity;
+
+    RetrievePwdClearPasswordListener(RetrievePwdActivity retrievePwd) {
+        activity = retrievePwd;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.clearNewPasswordButton.setVisibility(8);
+        // Hides the clear button and empties the new-password field.
+        activity.newPasswordEdit.setText("");
+    }
+}

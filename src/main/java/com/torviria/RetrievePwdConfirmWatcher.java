@@ -1,0 +1,45 @@
+package com.torviria;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.common.TextFilter;
+
+//确认密码
+class RetrievePwdConfirmWatcher implements TextWatcher {
+    final RetrievePwdActivity activity;
+
+    RetrievePwdConfirmWatcher(RetrievePwdActivity retrievePwd) {
+        activity = retrievePwd;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int j,
+                                  int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+        // Same filtering as the new-password field; writing the filtered text back fires this
+        // watcher again.
+        String tmp = TextFilter.filterPassword(charSequence.toString());
+        if (!charSequence.toString().equals(tmp)) {
+            activity.confirmPasswordEdit.setText(tmp);
+            activity.confirmPasswordEdit.setSelection(tmp.toString().length());
+        }
+        // The message appears at 16 or more characters, but the text is not shortened here.
+        if (tmp.length() >= 16) {
+            activity.showMessage(activity.getString(2131230812));
+        }
+        if (tmp.length() > 0) {
+            activity.clearConfirmButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.clearConfirmButton.setVisibility(View.GONE);
+        }
+    }
+}
