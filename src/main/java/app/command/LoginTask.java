@@ -7,13 +7,13 @@ import java.util.Map;
 
 import app.http.HttpUtil;
 
-class LoginTask implements Runnable {
+public class LoginTask implements Runnable {
 
 	private final Context context;
 	private final Map params;
 	private final CommandCallback callback; // callback
 
-	LoginTask(Context ctx, Map params, CommandCallback cb) {
+	public LoginTask(Context ctx, Map params, CommandCallback cb) {
 		this.context = ctx;
 		this.params = params;
 		this.callback = cb;

@@ -44,7 +44,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 		});
 	}
 
-	private void showToast(int content_id) {
+	void showToast(int content_id) {
 		Toast toast = Toast.makeText(context, getString(content_id),
 				Toast.LENGTH_SHORT);
 		toast.show();
@@ -57,6 +57,9 @@ public class RegisterByMailActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 					}
 				});
+		RegisterByMailDialogClickListener buttons = new RegisterByMailDialogClickListener(this);
+		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn })
+			loadingDialog.findViewById(id).setOnClickListener(buttons);
 		loadingDialog.show();
 	}
 
@@ -128,7 +131,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 		return true;
 	}
 
-	RegisterByMailCaptchaThread countdownThread;
+	CaptchaDownloadThread countdownThread;
 
 	@Override
 	protected void initContent() {
@@ -137,17 +140,13 @@ public class RegisterByMailActivity extends BaseActivity implements
 
 		// With no network no captcha thread starts; refresh_text can retry.
 		if (checkNetwork().booleanValue()) {
-			countdownThread = new RegisterByMailCaptchaThread(this);
+			countdownThread = new CaptchaDownloadThread(this);
 			countdownThread.start();
 		}
 
 		EditText emailEdit = (EditText) findViewById(R.id.email_addr_edit);
 
-		emailEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			public void onFocusChange(View view, boolean hasFocus) {
-
-			}
-		});
+		emailEdit.setOnFocusChangeListener(new RegisterByMailEmailFocusListener(this));
 
 		findViewById(R.id.submit_button).setOnClickListener(this);
 		TextView text = (TextView) findViewById(R.id.refresh_text);
@@ -161,7 +160,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 	@Override
 	public void onResult(int action_id, String message, Object param) {
 		// Results may arrive off the UI thread, so the runnable does the view work on it.
-		runOnUiThread(new RegisterByMailResultRunnable(this, action_id,
+		runOnUiThread(new RegisterByMailResultTask(this, action_id,
 				message, param));
 	}
 
@@ -202,7 +201,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 					countdownThread.interrupt();
 				}
 
-				countdownThread = new RegisterByMailCaptchaThread(this);
+				countdownThread = new CaptchaDownloadThread(this);
 				countdownThread.start();
 			}
 			break;

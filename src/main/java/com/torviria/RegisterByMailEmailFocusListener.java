@@ -18,7 +18,7 @@ class RegisterByMailEmailFocusListener implements View.OnFocusChangeListener {
         // Runs only when the email field loses focus; the typed text is stored on the activity
         // even if it is empty or invalid.
         if (!hasFocus) {
-            EditText emailEdit = (EditText) activity.findViewById(R.id.ac_register_mail_input);
+            EditText emailEdit = (EditText) activity.findViewById(R.id.email_addr_edit);
             activity.email = emailEdit.getText().toString();
             if (!TextUtils.isEmpty(activity.email)) {
                 if (!InputValidator.isEmail(activity.email)) {
@@ -27,7 +27,7 @@ class RegisterByMailEmailFocusListener implements View.OnFocusChangeListener {
                     // The server check is sent only for a well-formed address, and only when the
                     // network check passes.
                     if (activity.checkNetwork()) {
-                        activity.presenter.checkEmail(activity.email);
+                        activity.presenter.checkEmailExists(activity.email);
                     }
                 }
             }

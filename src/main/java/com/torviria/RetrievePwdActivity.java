@@ -3,9 +3,7 @@ package com.torviria;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -87,6 +85,9 @@ public class RetrievePwdActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 					}
 				});
+		RetrievePwdDialogClickListener buttons = new RetrievePwdDialogClickListener(this);
+		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn })
+			loadingDialog.findViewById(id).setOnClickListener(buttons);
 		loadingDialog.show();
 	}
 
@@ -214,23 +215,29 @@ public class RetrievePwdActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Same timing as registration: from 60 the button shows 58 after 1 s, 0 after 59 s, and is
-	 * enabled after 60 s.
+	 * From 60 the button shows 59 after 1 s, 1 after 59 s, and is enabled after 60 s.
 	 */
 	final void startCountdown() {
 		countdown--;
-		resendButton.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (countdown == 0) {
-					resendButton.setEnabled(true);
-					resendButton.setText(R.string.resend_caption);
-				} else {
-					startCountdown();
-					resendButton.setText(countdown + "");
-				}
-			}
-		}, 1000L);
+		resendButton.postDelayed(new RetrievePwdCountdownTask(this), 1000L);
+	}
+
+	/**
+	 * A field that loses focus holding text it cannot be sent with shows why.
+	 */
+	final void handleFocusLost(View v) {
+		String text = ((EditText) v).getText().toString().trim();
+		if (text.length() == 0) {
+			return;
+		}
+		if (v == phoneEdit && !InputValidator.isPhoneNumber(text)) {
+			showMessage(getString(R.string.input_phone_hint));
+		} else if (v == newPasswordEdit && text.length() < 6) {
+			showMessage(getString(R.string.new_password_length_hint));
+		} else if (v == confirmPasswordEdit
+				&& !text.equals(newPasswordEdit.getText().toString().trim())) {
+			showMessage(getString(R.string.password_different_hint));
+		}
 	}
 
 	@Override
@@ -238,116 +245,22 @@ public class RetrievePwdActivity extends BaseActivity implements
 		setContentView(R.layout.retrieve_password);
 		initTitleBar();
 		initViews();
-		// Only the new-password check box is wired to clickListener here.
 		findViewById(R.id.show_new_password_check).setOnClickListener(
 				clickListener);
+		findViewById(R.id.show_confirm_password_check).setOnClickListener(
+				clickListener);
 		findViewById(R.id.register_by_email).setOnClickListener(this);
-		clearPhoneButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				phoneEdit.setText("");
-			}
-		});
-		clearNewPasswordButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				newPasswordEdit.setText("");
-			}
-		});
-		clearConfirmButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				confirmPasswordEdit.setText("");
-			}
-		});
-		newPasswordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			public void onFocusChange(View v, boolean hasFocus) {
-				String str = newPasswordEdit.getText().toString().trim();
-				if ((hasFocus) && (str.length() != 0)) {
-					clearNewPasswordButton.setVisibility(View.VISIBLE);
-				} else {
-					clearNewPasswordButton.setVisibility(View.GONE);
-				}
-			}
-		});
-		confirmPasswordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			public void onFocusChange(View v, boolean hasFocus) {
-				String str = confirmPasswordEdit.getText().toString().trim();
-				if ((hasFocus) && (str.length() != 0)) {
-					clearConfirmButton.setVisibility(View.VISIBLE);
-				} else {
-					clearConfirmButton.setVisibility(View.GONE);
-				}
-			}
-		});
-
-		phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			public void onFocusChange(View v, boolean hasFocus) {
-				String phone = phoneEdit.getText().toString().trim();
-				if ((hasFocus) && (phone.length() != 0)) {
-					clearPhoneButton.setVisibility(View.VISIBLE);
-				} else {
-					clearPhoneButton.setVisibility(View.GONE);
-				}
-			}
-		});
-		phoneEdit.addTextChangedListener(new TextWatcher() {
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-			}
-
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-
-			}
-
-			public void afterTextChanged(Editable arg0) {
-				String phone = phoneEdit.getText().toString().trim();
-				if ((phone.length() != 0)) {
-					clearPhoneButton.setVisibility(View.VISIBLE);
-				} else {
-					clearPhoneButton.setVisibility(View.GONE);
-				}
-			}
-		});
-
-		codeEdit.addTextChangedListener(new TextWatcher() {
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-
-			}
-
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-
-			}
-
-			public void afterTextChanged(Editable arg0) {
-			}
-		});
+		clearPhoneButton.setOnClickListener(new RetrievePwdClearAccountListener(this));
+		clearNewPasswordButton.setOnClickListener(new RetrievePwdClearPasswordListener(this));
+		clearConfirmButton.setOnClickListener(new RetrievePwdClearConfirmListener(this));
+		newPasswordEdit.setOnFocusChangeListener(new RetrievePwdPasswordFocusListener(this));
+		confirmPasswordEdit.setOnFocusChangeListener(new RetrievePwdConfirmFocusListener(this));
+		phoneEdit.setOnFocusChangeListener(new RetrievePwdAccountFocusListener(this));
+		phoneEdit.addTextChangedListener(new RetrievePwdAccountWatcher(this));
+		codeEdit.addTextChangedListener(new RetrievePwdMirrorWatcher(this));
 		logoImage = (ImageView) findViewById(R.id.logo_image);
-
-		newPasswordEdit.addTextChangedListener(new TextWatcher() {
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-			}
-
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-			}
-
-			public void afterTextChanged(Editable arg0) {
-			}
-		});
-		confirmPasswordEdit.addTextChangedListener(new TextWatcher() {
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-			}
-
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
-			}
-
-			public void afterTextChanged(Editable arg0) {
-			}
-		});
+		newPasswordEdit.addTextChangedListener(new RetrievePwdPasswordWatcher(this));
+		confirmPasswordEdit.addTextChangedListener(new RetrievePwdConfirmWatcher(this));
 
 		presenter = new newv.szy.command.AccountPresenter(this);
 		presenter.setActivity(this);

@@ -98,6 +98,9 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 					}
 				});
+		RetrievePwdByMailDialogClickListener buttons = new RetrievePwdByMailDialogClickListener(this);
+		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn })
+			loadingDialog.findViewById(id).setOnClickListener(buttons);
 		loadingDialog.show();
 	}
 
@@ -126,7 +129,7 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 	@Override
 	public void onResult(int action_id, String message, Object param) {
 		// Results may arrive off the UI thread, so the runnable does the view work on it.
-		runOnUiThread(new RetrievePwdByMailResultRunnable(this, action_id,
+		runOnUiThread(new RetrievePwdByMailResultTask(this, action_id,
 				message, param));
 	}
 

@@ -1,0 +1,9 @@
+package com.szy.register;
+
+import com.utility.SearchResult;
+
+import java.util.LinkedList;
+
+public interface OnSearchListener {
+	public void onSearchResult(LinkedList<SearchResult> resultList);
+}
