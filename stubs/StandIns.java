@@ -41,8 +41,8 @@ public class StandIns {
 	public static void main(String[] args) throws Exception {
 		Map<String, String> devices = new HashMap<String, String>();
 		devices.put("CAM0001", ",1");
-		devices.put("CAM0002", "13800138000,1");
-		devices.put("CAM0003", ",0");
+		devices.put("CAM0002", ",0");
+		devices.put("CAM0003", "13800138000,1");
 		System.out.println("command server: " + new CommandServer(9023, devices).url());
 		System.out.println("mail server: " + new MailServer(8089).url());
 		Map<String, String> accessPoints = new LinkedHashMap<String, String>();

@@ -228,8 +228,8 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Decrements before each one-second post and stops at 0. Starting from 60, the button shows 58
-	 * after 1 s and 0 after 59 s. It is enabled with the resend caption after 60 s.
+	 * Decrements before each one-second post and stops at 0. Starting from 60, the button shows 59
+	 * after 1 s and 1 after 59 s. It is enabled with the resend caption after 60 s.
 	 */
 	final void startCountdown() {
 		countdown--;
@@ -240,8 +240,8 @@ public class RegisterActivity extends BaseActivity implements
 					resendButton.setEnabled(true);
 					resendButton.setText(R.string.resend_caption);
 				} else {
-					startCountdown();
 					resendButton.setText(countdown + "");
+					startCountdown();
 				}
 			}
 		}, 1000L);

@@ -29,7 +29,7 @@ import newv.szy.util.SettingsStore;
  */
 public class CameraSearch {
 
-	public static final String PROBE = "SEARCH_CAMERA";
+	private static final String PROBE = "SEARCH_CAMERA";
 	private static final String DEFAULT_ADDRESS = "255.255.255.255:8629";
 	private static final int WAIT_MILLIS = 2000;
 	private final Context context;
