@@ -86,8 +86,9 @@ public class RetrievePwdActivity extends BaseActivity implements
 					}
 				});
 		RetrievePwdDialogClickListener buttons = new RetrievePwdDialogClickListener(this);
-		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn })
+		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn }) {
 			loadingDialog.findViewById(id).setOnClickListener(buttons);
+		}
 		loadingDialog.show();
 	}
 

@@ -79,6 +79,17 @@ public class RegisterActivityTest extends StandInCase {
 	}
 
 	@Test
+	public void countsTheResendDownToItsCaption() {
+		activity.countdown = 2;
+		activity.startCountdown();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("1", activity.resendButton.getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(activity.resendButton.isEnabled());
+		assertEquals(activity.getString(R.string.resend_caption), activity.resendButton.getText().toString());
+	}
+
+	@Test
 	public void opensTheAgreementTheMailScreenAndTheBackDialog() {
 		activity.findViewById(R.id.agreement_text).performClick();
 		assertEquals(UserAgreementActivity.class.getName(),
