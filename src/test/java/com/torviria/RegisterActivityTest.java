@@ -26,6 +26,7 @@ public class RegisterActivityTest extends StandInCase {
 
 	void requestCode() throws InterruptedException {
 		activity.phoneEdit.setText(PHONE);
+		assertTrue(activity.sendCodeButton.isEnabled());
 		activity.sendCodeButton.performClick();
 		waitFor(() -> page() == 1);
 	}
