@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ViewFlipper;
 
 import com.szy.security.PasswordEncoder;
@@ -44,10 +43,7 @@ public class RegisterActivityTest extends StandInCase {
 		waitFor(activity::isFinishing);
 
 		assertEquals(PasswordEncoder.encode("secret1"), command.accounts.get(PHONE));
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AutoLoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(PHONE, next.getStringExtra("username"));
-		assertEquals("secret1", next.getStringExtra("password"));
+		assertAutoLogin(activity, PHONE, "secret1");
 	}
 
 	@Test

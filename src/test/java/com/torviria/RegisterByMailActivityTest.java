@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -44,10 +43,7 @@ public class RegisterByMailActivityTest extends StandInCase {
 		waitFor(activity::isFinishing);
 		assertEquals(PasswordEncoder.encode("secret1"), mail.accounts.get(EMAIL));
 		assertEquals(EMAIL, AppData.getInstance().getAccount());
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AutoLoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(EMAIL, next.getStringExtra("username"));
-		assertEquals("secret1", next.getStringExtra("password"));
+		assertAutoLogin(activity, EMAIL, "secret1");
 	}
 
 	@Test

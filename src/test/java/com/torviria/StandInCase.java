@@ -1,5 +1,6 @@
 package com.torviria;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,14 @@ public abstract class StandInCase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** The screen opened the auto-login screen with the new account's name and password. */
+	static void assertAutoLogin(android.app.Activity activity, String username, String password) {
+		android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AutoLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(username, next.getStringExtra("username"));
+		assertEquals(password, next.getStringExtra("password"));
 	}
 
 	static boolean toastShown(int text) {
