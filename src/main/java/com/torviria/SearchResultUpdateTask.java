@@ -72,7 +72,7 @@ class SearchResultUpdateTask implements Runnable {
                 }
                 callback.activity.refreshListView.onRefreshComplete();
                 // The arranged order is copied back into the same list object, which the adapter
-                // was given.
+                // copies when it is given it.
                 LinkedList temp = callback.activity.arrangeCameras(callback.activity.cameraList);
                 callback.activity.cameraList.clear();
                 callback.activity.cameraList.addAll(temp);

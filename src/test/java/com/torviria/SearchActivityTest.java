@@ -3,6 +3,8 @@ package com.torviria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -51,6 +53,43 @@ public class SearchActivityTest extends StandInCase {
 			online.stop();
 			othersCamera.stop();
 			offline.stop();
+		}
+	}
+
+	static void touch(View view, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+	}
+
+	@Test
+	public void aRowTappedWhileANewSearchIsCheckedKeepsTheScreenUp() throws Exception {
+		int port = freePort();
+		StandIns.Camera first = new StandIns.Camera("CAM-A", port, 0, new HashMap<String, String>());
+		StandIns.Camera added = null;
+		command.devices.put("CAM-A", ",1");
+		command.devices.put("CAM-D", ",0");
+		pointAt(command.url(), mail.url(), "127.255.255.255:" + port);
+		try {
+			SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+			waitFor(() -> activity.resultLayout.getVisibility() == View.VISIBLE);
+			added = new StandIns.Camera("CAM-D", port, 0, new HashMap<String, String>());
+			// holding the command server keeps its 1084 answer back while the row is tapped
+			synchronized (command) {
+				touch(activity.refreshListView, MotionEvent.ACTION_DOWN, 5);
+				touch(activity.refreshListView, MotionEvent.ACTION_UP, 200);
+				waitFor(() -> activity.cameraList.size() == 2);
+				touch(activity.refreshListView, MotionEvent.ACTION_DOWN, 5);
+				touch(activity.refreshListView, MotionEvent.ACTION_UP, 5);
+			}
+			ListAdapter adapter = activity.refreshListView.getAdapter();
+			waitFor(() -> adapter.getCount() == 2);
+			assertEquals("CAM-D Offline", row(adapter, 1));
+			assertFalse(activity.isFinishing());
+		} finally {
+			first.stop();
+			if (added != null) {
+				added.stop();
+			}
 		}
 	}
 

@@ -12,7 +12,8 @@ import com.utility.CameraInfo;
 import java.util.LinkedList;
 
 /**
- * Lists the cameras a search found: each one's id and whether it is online.
+ * Lists the cameras a search found: each one's id and whether it is online. It keeps its own copy
+ * of the list, so a change reaches the list view only through setCameras.
  */
 public class SearchCameraAdapter extends BaseAdapter {
 
@@ -21,11 +22,11 @@ public class SearchCameraAdapter extends BaseAdapter {
 
 	public SearchCameraAdapter(SearchActivity activity, LinkedList<CameraInfo> cameras) {
 		this.activity = activity;
-		this.cameras = cameras;
+		this.cameras = new LinkedList<CameraInfo>(cameras);
 	}
 
 	public void setCameras(LinkedList<CameraInfo> cameras) {
-		this.cameras = cameras;
+		this.cameras = new LinkedList<CameraInfo>(cameras);
 	}
 
 	@Override
