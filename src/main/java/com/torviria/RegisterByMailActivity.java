@@ -57,10 +57,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 					}
 				});
-		RegisterByMailDialogClickListener buttons = new RegisterByMailDialogClickListener(this);
-		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn }) {
-			loadingDialog.findViewById(id).setOnClickListener(buttons);
-		}
+		DialogFactory.setButtonListener(loadingDialog, new RegisterByMailDialogClickListener(this));
 		loadingDialog.show();
 	}
 

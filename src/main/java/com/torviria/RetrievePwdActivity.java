@@ -85,10 +85,7 @@ public class RetrievePwdActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 					}
 				});
-		RetrievePwdDialogClickListener buttons = new RetrievePwdDialogClickListener(this);
-		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn }) {
-			loadingDialog.findViewById(id).setOnClickListener(buttons);
-		}
+		DialogFactory.setButtonListener(loadingDialog, new RetrievePwdDialogClickListener(this));
 		loadingDialog.show();
 	}
 

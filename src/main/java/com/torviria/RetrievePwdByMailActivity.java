@@ -98,10 +98,7 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 						loadingDialog.dismiss();
 					}
 				});
-		RetrievePwdByMailDialogClickListener buttons = new RetrievePwdByMailDialogClickListener(this);
-		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn }) {
-			loadingDialog.findViewById(id).setOnClickListener(buttons);
-		}
+		DialogFactory.setButtonListener(loadingDialog, new RetrievePwdByMailDialogClickListener(this));
 		loadingDialog.show();
 	}
 

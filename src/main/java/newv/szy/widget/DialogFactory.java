@@ -3,13 +3,14 @@ package newv.szy.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.R;
 
 public class DialogFactory {
 
-	/** A cancelable dialog showing the layout; its buttons are the caller's to wire. */
+	/** A cancelable dialog showing the layout; its buttons are wired with setButtonListener. */
 	public static Dialog createDialog(Activity activity, int layout,
 			DialogInterface.OnCancelListener cancelListener) {
 		Dialog dialog = new Dialog(activity);
@@ -25,5 +26,12 @@ public class DialogFactory {
 		Dialog dialog = createDialog(activity, layout, cancelListener);
 		((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
 		return dialog;
+	}
+
+	/** Hands the clicks on the dialog's ok, cancel and close buttons to the listener. */
+	public static void setButtonListener(Dialog dialog, View.OnClickListener listener) {
+		for (int id : new int[] { R.id.ac_common_ok_btn, R.id.ac_common_cancel_btn, R.id.ac_common_dialog_close_btn }) {
+			dialog.findViewById(id).setOnClickListener(listener);
+		}
 	}
 }
