@@ -302,7 +302,7 @@ public class StandIns {
 				answer(exchange, "text/plain", list.toString().getBytes(StandardCharsets.UTF_8));
 			});
 			server.createContext("/cgi-bin/setwifiattr.cgi", exchange -> {
-				Map<String, String> form = pairs(read(exchange, GB2312).replaceFirst("^\\?", ""), "&", false);
+				Map<String, String> form = pairs(read(exchange, GB2312).replaceFirst("^\\?", ""), "&", true);
 				ssid = form.get("-ssid");
 				keyType = form.get("-wktype");
 				key = form.get("-key");

@@ -33,10 +33,12 @@ public class LoginTask implements Runnable {
 			try {
 				this.callback.onCommandResult(Integer.parseInt(map.get("commandname")), Integer
 						.parseInt(map.get("result")), map);
-
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		// No answer, or one without a numeric command or result: the request's command fails with 0.
+		this.callback.onCommandResult(Integer.parseInt((String) params.get("commandname")), 0, null);
 	}
 }

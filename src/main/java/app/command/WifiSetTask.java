@@ -2,6 +2,8 @@ package app.command;
 
 import com.utility.WifiAccessPoint;
 
+import java.net.URLEncoder;
+
 import app.http.HttpUtil;
 
 class WifiSetTask implements Runnable {
@@ -20,7 +22,7 @@ class WifiSetTask implements Runnable {
   @Override
   public void run() {
     try {
-      String param = "?cmd=setwifiattr&-ssid="+this.wifiInfo.getSsid()+"&-wktype="+this.wifiInfo.getKeyType()+"&-wepid=0&-enable=1&-key="+this.key;
+      String param = "?cmd=setwifiattr&-ssid="+URLEncoder.encode(this.wifiInfo.getSsid(), "UTF-8")+"&-wktype="+this.wifiInfo.getKeyType()+"&-wepid=0&-enable=1&-key="+URLEncoder.encode(this.key, "UTF-8");
       String body = HttpUtil.postText("http://" + this.service.host + "/cgi-bin/setwifiattr.cgi", param);
       
       if(body != null) 

@@ -60,7 +60,7 @@ public class HttpUtil {
     huc.setRequestMethod("POST");
     
     byte[] postData = content.getBytes( "GB2312");
-    huc.setRequestProperty( "Content-Type", "text/plain;charset=UTF-8");
+    huc.setRequestProperty( "Content-Type", "text/plain;charset=GB2312");
     huc.setRequestProperty( "Content-Length", postData.length + "");
     huc.setRequestProperty( "Content-Language", "en-US" );
     huc.setConnectTimeout(5 * 1000);

@@ -15,6 +15,10 @@ class CaptchaImageSetter implements Runnable {
 
     @Override
     public void run() {
+        // An older download that ends after a refresh leaves the newer captcha in place.
+        if (captchaThread != captchaThread.activity.countdownThread) {
+            return;
+        }
         // Runs on the UI thread; a null bitmap clears the captcha image.
         ImageView codeImage = (ImageView) captchaThread.activity.findViewById(R.id.ac_register_valid_code_img);
 

@@ -127,11 +127,11 @@ public class RegisterActivity extends BaseActivity implements
 
 			case R.id.show_password_check:
 				if (showPasswordCheck.isChecked()) {
-					passwordEdit
+					codeEdit
 							.setTransformationMethod(HideReturnsTransformationMethod
 									.getInstance());
 				} else {
-					passwordEdit
+					codeEdit
 							.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());
 				}
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity implements
 				}
 			}
 		});
-		passwordEdit.addTextChangedListener(new TextWatcher() {
+		codeEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				int len = arg0.length();
@@ -331,11 +331,11 @@ public class RegisterActivity extends BaseActivity implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							passwordEdit
+							codeEdit
 									.setTransformationMethod(HideReturnsTransformationMethod
 											.getInstance());
 						} else {
-							passwordEdit
+							codeEdit
 									.setTransformationMethod(PasswordTransformationMethod
 											.getInstance());
 						}

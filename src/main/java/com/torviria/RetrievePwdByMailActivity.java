@@ -174,7 +174,6 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 				Uri uri = Uri.parse("http://mail."
 						+ email.substring(email.indexOf("@") + 1));
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivityForResult(intent, 0);
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();

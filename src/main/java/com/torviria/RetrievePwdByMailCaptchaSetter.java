@@ -14,6 +14,10 @@ class RetrievePwdByMailCaptchaSetter implements Runnable {
 
     @Override
     public void run() {
+        // An older download that ends after a refresh leaves the newer captcha in place.
+        if (captchaThread != captchaThread.activity.countdownThread) {
+            return;
+        }
         // Looks the image up by the register screen's view id, so this activity's layout must hold
         // a view with that id.
         ImageView codeImage = (ImageView) captchaThread.activity.findViewById(R.id.ac_register_valid_code_img);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.ViewFlipper;
 
 import com.szy.security.PasswordEncoder;
@@ -39,6 +40,8 @@ public class RegisterActivityTest extends StandInCase {
 		activity.findViewById(R.id.submit_password_button).performClick();
 		waitFor(() -> page() == 2);
 		activity.codeEdit.setText("secret1");
+		activity.showPasswordCheck.performClick();
+		assertTrue(activity.codeEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 		activity.finishButton.performClick();
 		waitFor(activity::isFinishing);
 
@@ -52,6 +55,15 @@ public class RegisterActivityTest extends StandInCase {
 		activity.phoneEdit.setText(PHONE);
 		activity.sendCodeButton.performClick();
 		waitFor(() -> toastShown(R.string.register_failed_phone_is_signed));
+		assertEquals(0, page());
+	}
+
+	@Test
+	public void showsAnErrorWhenTheServerCantBeReached() throws Exception {
+		pointAt("http://127.0.0.1:" + SearchActivityTest.freePort() + "/goform/RecvCommand", mail.url(), null);
+		activity.phoneEdit.setText(PHONE);
+		activity.sendCodeButton.performClick();
+		waitFor(() -> activity.getString(R.string.error_code, 0).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, page());
 	}
 

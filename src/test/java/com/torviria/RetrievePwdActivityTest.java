@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -42,6 +43,8 @@ public class RetrievePwdActivityTest extends StandInCase {
 				((TextView) activity.findViewById(R.id.title)).getText().toString());
 		activity.newPasswordEdit.setText("newpass1");
 		activity.confirmPasswordEdit.setText("newpass1");
+		click(R.id.show_confirm_password_check);
+		assertTrue(activity.confirmPasswordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 		click(R.id.finish_button);
 		waitFor(activity::isFinishing);
 		assertEquals(PasswordEncoder.encode("newpass1"), command.accounts.get(PHONE));

@@ -1,6 +1,7 @@
 package com.torviria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class RetrievePwdByMailActivityTest extends StandInCase {
 		Intent mailbox = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, mailbox.getAction());
 		assertEquals("http://mail.example.com", mailbox.getDataString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(activity.isFinishing());
 	}
 

@@ -48,11 +48,11 @@ public class WifiServiceTest {
 			assertEquals("Office", list.get(1).getSsid());
 			assertEquals("0", list.get(1).getKeyType());
 
-			service.setWifi(list.get(0), "secret99");
+			service.setWifi(list.get(0), "se&cret 99");
 			Object[] set = next();
 			assertEquals(146201012, set[0]);
 			assertEquals(1, set[1]);
-			assertEquals("HomeNet 2 secret99", camera.ssid + " " + camera.keyType + " " + camera.key);
+			assertEquals("HomeNet 2 se&cret 99", camera.ssid + " " + camera.keyType + " " + camera.key);
 		} finally {
 			camera.stop();
 		}

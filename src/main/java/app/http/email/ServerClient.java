@@ -63,15 +63,17 @@ public class ServerClient {
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 		
 		Log.d("1236", "服务器请求开始");
-		HttpResponse httpResponse = httpClient.execute(httpRequest);
-		
-		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			String resp = EntityUtils.toString(httpResponse.getEntity());
-			result = resp;
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
+			
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				String resp = EntityUtils.toString(httpResponse.getEntity());
+				result = resp;
+			}
+		} finally {
+			httpClient.getConnectionManager().closeExpiredConnections();
+			httpClient.getConnectionManager().shutdown();
 		}
-		
-		httpClient.getConnectionManager().closeExpiredConnections();
-		httpClient.getConnectionManager().shutdown();
 		Log.i("1236", "http recv:"+result);
 		
 		return result;

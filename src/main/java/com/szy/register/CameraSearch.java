@@ -78,12 +78,18 @@ public class CameraSearch {
 		return found;
 	}
 
-	/** Each camera's answer is "owner,online": a bound camera names its (URL-encoded) owner. */
+	/**
+	 * Each camera's answer is "owner,online": a bound camera names its (URL-encoded) owner. Without
+	 * an answer nothing is reported.
+	 */
 	public void check(final LinkedList<String> ids) {
 		new Thread(new LoginTask(context, RequestParams.deviceListParams(ids), new CommandCallback() {
 			@Override
 			public void onCommandResult(int cmd, int result, Object data) {
 				Map<String, String> answer = (Map<String, String>) data;
+				if (answer == null) {
+					return;
+				}
 				LinkedList<SearchResult> states = new LinkedList<SearchResult>();
 				for (String id : ids) {
 					String[] state = (answer.containsKey(id) ? answer.get(id) : ",0").split(",", -1);
