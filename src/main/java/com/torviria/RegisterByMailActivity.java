@@ -1,6 +1,7 @@
 package com.torviria;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -169,7 +170,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 	public Boolean checkNetwork() {
 		// A null manager counts as connected. Only a missing or unavailable active network fails,
 		// and it shows a toast.
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (localConnectivityManager != null) {
 			NetworkInfo localNetworkInfo = localConnectivityManager
 					.getActiveNetworkInfo();

@@ -42,7 +42,7 @@ class RetrievePwdAccountWatcher implements TextWatcher {
         // never warn.
         if (tmp.length() >= 11 && !InputValidator.isPhoneNumber(tmp)) {
             //如果用户输入的账号位数大于等于11并且不是电话的正则
-            activity.showMessage(activity.getString(2131230813));
+            activity.showMessage(activity.getString(R.string.account_not_phone_hint));
         }
         if (tmp.length() > 0) {
             activity.clearPhoneButton.setVisibility(View.VISIBLE);

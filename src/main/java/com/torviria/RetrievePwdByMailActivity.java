@@ -1,6 +1,7 @@
 package com.torviria;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -137,7 +138,7 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 
 	public Boolean checkNetwork() {
 		// A null manager counts as connected; only a missing or unavailable network fails.
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (localConnectivityManager != null) {
 			NetworkInfo localNetworkInfo = localConnectivityManager
 					.getActiveNetworkInfo();

@@ -12,7 +12,7 @@ class RetrievePwdClearAccountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.clearPhoneButton.setVisibility(8);
+        activity.clearPhoneButton.setVisibility(View.GONE);
         // Hides the clear button and empties the account field.
         activity.phoneEdit.setText("");
     }

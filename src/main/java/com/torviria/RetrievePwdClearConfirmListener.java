@@ -12,7 +12,7 @@ class RetrievePwdClearConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.clearConfirmButton.setVisibility(8);
+        activity.clearConfirmButton.setVisibility(View.GONE);
         // Hides the clear button and empties the confirmation field.
         activity.confirmPasswordEdit.setText("");
     }

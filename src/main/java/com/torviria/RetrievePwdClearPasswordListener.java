@@ -12,7 +12,7 @@ class RetrievePwdClearPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.clearNewPasswordButton.setVisibility(8);
+        activity.clearNewPasswordButton.setVisibility(View.GONE);
         // Hides the clear button and empties the new-password field.
         activity.newPasswordEdit.setText("");
     }

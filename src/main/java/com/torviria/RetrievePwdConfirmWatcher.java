@@ -34,7 +34,7 @@ class RetrievePwdConfirmWatcher implements TextWatcher {
         }
         // The message appears at 16 or more characters, but the text is not shortened here.
         if (tmp.length() >= 16) {
-            activity.showMessage(activity.getString(2131230812));
+            activity.showMessage(activity.getString(R.string.password_too_long_hint));
         }
         if (tmp.length() > 0) {
             activity.clearConfirmButton.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ class RetrievePwdPasswordWatcher implements TextWatcher {
                     break;
             }
         } else {
-            activity.logoImage.setVisibility(8);
+            activity.logoImage.setVisibility(View.GONE);
         }
         if (tmp.length() > 0) {
             activity.clearNewPasswordButton.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ class RetrievePwdPasswordWatcher implements TextWatcher {
         // At 16 or more characters the message is shown again on every change; the text is not cut
         // here.
         if (tmp.length() >= 16) {
-            activity.showMessage(activity.getString(2131230812));
+            activity.showMessage(activity.getString(R.string.password_too_long_hint));
         }
         // Any edit of the new password empties the confirmation, so it has to be typed again.
         activity.confirmPasswordEdit.setText("");

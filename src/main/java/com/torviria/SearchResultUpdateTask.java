@@ -1,6 +1,7 @@
 package com.torviria;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.common.AppData;
 import com.szy.adapter.SearchCameraAdapter;
@@ -64,7 +65,7 @@ class SearchResultUpdateTask implements Runnable {
             // If any id still needs a status check, the checker takes over and the list is not
             // shown yet; progress keeps running.
             if (tempList.size() > 0) {
-                callback.activity.statusText.setText(2131231193);
+                callback.activity.statusText.setText(R.string.search_checking_status);
                 callback.activity.statusChecker.check(tempList);
             } else {
                 if (callback.activity.searchProgress != null) {
@@ -84,9 +85,9 @@ class SearchResultUpdateTask implements Runnable {
                     callback.activity.cameraAdapter.setCameras(callback.activity.cameraList);
                     callback.activity.cameraAdapter.notifyDataSetChanged();
                 }
-                callback.activity.tipLayout.setVisibility(8);
-                callback.activity.emptyLayout.setVisibility(8);
-                callback.activity.resultLayout.setVisibility(0);
+                callback.activity.tipLayout.setVisibility(View.GONE);
+                callback.activity.emptyLayout.setVisibility(View.GONE);
+                callback.activity.resultLayout.setVisibility(View.VISIBLE);
                 return;
             }
         } else {
