@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity implements
 	ImageView logoImage;
 	private ViewFlipper viewFlipper;
 	private TextView agreementText;
-	private Button submitPasswordButton;
+	private Button submitCodeButton;
 	CheckBox showPasswordCheck;
 	Dialog loadingDialog;
 	com.utility.DeviceInfo deviceInfo;
@@ -127,11 +127,11 @@ public class RegisterActivity extends BaseActivity implements
 
 			case R.id.show_password_check:
 				if (showPasswordCheck.isChecked()) {
-					codeEdit
+					passwordEdit
 							.setTransformationMethod(HideReturnsTransformationMethod
 									.getInstance());
 				} else {
-					codeEdit
+					passwordEdit
 							.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());
 				}
@@ -183,14 +183,14 @@ public class RegisterActivity extends BaseActivity implements
 		sendCodeButton.setOnClickListener(this);
 
 		// 第二页内容
-		passwordEdit = (EditText) findViewById(R.id.code_edit);
+		codeEdit = (EditText) findViewById(R.id.code_edit);
 		resendButton = (Button) findViewById(R.id.resend_button);
 		resendButton.setOnClickListener(this);
-		submitPasswordButton = (Button) findViewById(R.id.submit_password_button);
-		submitPasswordButton.setOnClickListener(this);
+		submitCodeButton = (Button) findViewById(R.id.submit_password_button);
+		submitCodeButton.setOnClickListener(this);
 
 		// 第三页内容
-		codeEdit = (EditText) findViewById(R.id.password_edit);
+		passwordEdit = (EditText) findViewById(R.id.password_edit);
 		finishButton = (Button) findViewById(R.id.finish_button);
 		finishButton.setOnClickListener(this);
 
@@ -201,29 +201,29 @@ public class RegisterActivity extends BaseActivity implements
 	 * can therefore enable the button and still be rejected here.
 	 */
 	private void submitRegistration() {
-		verifyCode = codeEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(verifyCode)) {
+		password = passwordEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(password)) {
 			showToast(getString(R.string.password_input_hint));
-		} else if (verifyCode.length() < 6) {
+		} else if (password.length() < 6) {
 			showToast(getString(R.string.password_length_hint));
 		} else {
 			showProgress(getString(R.string.register_submiting));
 			// phone is the value last stored by sendCode, not a fresh read of the field.
-			presenter.register(phone, password, verifyCode);
+			presenter.register(phone, verifyCode, password);
 		}
 	}
 
-	private void submitPassword() {
-		password = passwordEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(password)) {
+	private void submitCode() {
+		verifyCode = codeEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(verifyCode)) {
 			showToast(getString(R.string.verify_code_input_hint));
-		} else if (password.length() < 6) {
+		} else if (verifyCode.length() < 6) {
 			showToast(getString(R.string.verify_code_length_hint));
 		} else {
 			showProgress(getString(R.string.verifying_code));
-			// Sends the trimmed passwordEdit text as the second argument. A 1086 success moves on
+			// Sends the trimmed codeEdit text as the second argument. A 1086 success moves on
 			// to page 2.
-			presenter.verifySmsCode(phone, password);
+			presenter.verifySmsCode(phone, verifyCode);
 		}
 	}
 
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity implements
 				}
 			}
 		});
-		codeEdit.addTextChangedListener(new TextWatcher() {
+		passwordEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				int len = arg0.length();
@@ -331,11 +331,11 @@ public class RegisterActivity extends BaseActivity implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							codeEdit
+							passwordEdit
 									.setTransformationMethod(HideReturnsTransformationMethod
 											.getInstance());
 						} else {
-							codeEdit
+							passwordEdit
 									.setTransformationMethod(PasswordTransformationMethod
 											.getInstance());
 						}
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity implements
 		finishButton.setBackgroundResource(R.drawable.button_ok_bg);
 		logoImage = (ImageView) findViewById(R.id.logo_image);
 
-		codeEdit.addTextChangedListener(new TextWatcher() {
+		passwordEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 			}
@@ -447,15 +447,15 @@ public class RegisterActivity extends BaseActivity implements
 			if (param != null) {
 				Map result_data = (Map) param;
 				if (result == 10000) {
-					// Stores phone together with the codeEdit value and hands the same pair to
+					// Stores phone together with the passwordEdit value and hands the same pair to
 					// AutoLoginActivity. This screen then finishes, so back does not return here.
-					com.utility.UserAccount device = new com.utility.UserAccount(
-							phone, verifyCode, false);
-					AppState.getInstance().saveAccount(device);
+					com.utility.UserAccount account = new com.utility.UserAccount(
+							phone, password, false);
+					AppState.getInstance().saveAccount(account);
 
 					Intent intent = new Intent(this, AutoLoginActivity.class);
 					intent.putExtra("username", phone);
-					intent.putExtra("password", verifyCode);
+					intent.putExtra("password", password);
 					startActivity(intent);
 					finish();
 
@@ -506,7 +506,7 @@ public class RegisterActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.submit_password_button:
-			submitPassword();
+			submitCode();
 			break;
 		case R.id.register_by_email:
 			Intent intent = new Intent();

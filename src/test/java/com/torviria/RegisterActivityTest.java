@@ -36,12 +36,12 @@ public class RegisterActivityTest extends StandInCase {
 		assertFalse(activity.sendCodeButton.isEnabled());
 		requestCode();
 		assertFalse(activity.resendButton.isEnabled());
-		activity.passwordEdit.setText(command.codes.get(PHONE));
+		activity.codeEdit.setText(command.codes.get(PHONE));
 		activity.findViewById(R.id.submit_password_button).performClick();
 		waitFor(() -> page() == 2);
-		activity.codeEdit.setText("secret1");
+		activity.passwordEdit.setText("secret1");
 		activity.showPasswordCheck.performClick();
-		assertTrue(activity.codeEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+		assertTrue(activity.passwordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 		activity.finishButton.performClick();
 		waitFor(activity::isFinishing);
 
@@ -73,7 +73,7 @@ public class RegisterActivityTest extends StandInCase {
 		activity.findViewById(R.id.submit_password_button).performClick();
 		assertTrue(toastShown(R.string.verify_code_input_hint));
 
-		activity.passwordEdit.setText(command.codes.get(PHONE).equals("000000") ? "111111" : "000000");
+		activity.codeEdit.setText(command.codes.get(PHONE).equals("000000") ? "111111" : "000000");
 		activity.findViewById(R.id.submit_password_button).performClick();
 		waitFor(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, page());
