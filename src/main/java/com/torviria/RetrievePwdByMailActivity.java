@@ -29,7 +29,7 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 
 	Dialog loadingDialog;
 	String email;
-	private String password;
+	private String code;
 	private app.http.email.EmailService presenter;
 
 	com.szy.util.ProgressHelper progressHelper = new com.szy.util.ProgressHelper();
@@ -56,7 +56,7 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 		if (validateInput() && checkNetwork().booleanValue()) {
 			progressHelper.show(context, null,
 					getString(R.string.retrieve_password_sending_email));
-			presenter.sendResetPasswordEmail(email, password);
+			presenter.sendResetPasswordEmail(email, code);
 		}
 	}
 
@@ -79,11 +79,9 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 
 		// Verify code
 		editText = (EditText) findViewById(R.id.captcha_edit);
-		// The captcha text is kept in password and sent as the second argument of
-		// sendResetPasswordEmail.
-		password = editText.getText().toString();
+		code = editText.getText().toString();
 
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(code)) {
 			showToast(R.string.verify_code_input_hint);
 			return false;
 		}

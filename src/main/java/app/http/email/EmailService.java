@@ -13,9 +13,9 @@ public class EmailService {
 		new Thread(new CheckEmailTask(this, email)).start();
 	}
 	
-	public void sendResetPasswordEmail(String email, String oldPassword){
+	public void sendResetPasswordEmail(String email, String verifyCode){
 		
-		new Thread(new ResetPasswordEmailTask(this, email, oldPassword)).start();
+		new Thread(new ResetPasswordEmailTask(this, email, verifyCode)).start();
 	}
 	
 	public void sendRegisterEmail(String email, String password, String verifyCode){

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 class ResetPasswordEmailTask implements Runnable {
 	final EmailService service;
 	private final String email;
-	private final String password;
+	private final String verifyCode;
 
-	ResetPasswordEmailTask(EmailService service, String email, String password) {
+	ResetPasswordEmailTask(EmailService service, String email, String verifyCode) {
 		this.service = service;
 		this.email = email;
-		this.password = password;
+		this.verifyCode = verifyCode;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class ResetPasswordEmailTask implements Runnable {
 		try {
 			
 			String resultStr = ServerClient.postCommand("/email/sendEmailResetPwd.do", "1108", EmailParams
-					.build(this.email,this.password));
+					.build(this.email,this.verifyCode));
 			if (this.service.callback != null) {
 				if (!TextUtils.isEmpty(resultStr)) {
 					JSONObject jobj = new JSONObject(resultStr);
