@@ -16,7 +16,7 @@ class CaptchaImageSetter implements Runnable {
     @Override
     public void run() {
         // An older download that ends after a refresh leaves the newer captcha in place.
-        if (captchaThread != captchaThread.activity.countdownThread) {
+        if (captchaThread != captchaThread.activity.captchaThread) {
             return;
         }
         // Runs on the UI thread; a null bitmap clears the captcha image.

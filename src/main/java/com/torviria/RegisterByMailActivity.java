@@ -130,7 +130,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 		return true;
 	}
 
-	CaptchaDownloadThread countdownThread;
+	CaptchaDownloadThread captchaThread;
 
 	@Override
 	protected void initContent() {
@@ -139,8 +139,8 @@ public class RegisterByMailActivity extends BaseActivity implements
 
 		// With no network no captcha thread starts; refresh_text can retry.
 		if (checkNetwork().booleanValue()) {
-			countdownThread = new CaptchaDownloadThread(this);
-			countdownThread.start();
+			captchaThread = new CaptchaDownloadThread(this);
+			captchaThread.start();
 		}
 
 		EditText emailEdit = (EditText) findViewById(R.id.email_addr_edit);
@@ -196,12 +196,12 @@ public class RegisterByMailActivity extends BaseActivity implements
 			if (checkNetwork().booleanValue()) {
 				// The old thread is interrupted before the field is replaced, so only the newest
 				// captcha thread stays referenced.
-				if (countdownThread != null && !countdownThread.isInterrupted()) {
-					countdownThread.interrupt();
+				if (captchaThread != null && !captchaThread.isInterrupted()) {
+					captchaThread.interrupt();
 				}
 
-				countdownThread = new CaptchaDownloadThread(this);
-				countdownThread.start();
+				captchaThread = new CaptchaDownloadThread(this);
+				captchaThread.start();
 			}
 			break;
 		}

@@ -47,11 +47,11 @@ class RegisterByMailResultTask implements Runnable {
                 } else if (!TextUtils.isEmpty(emailResult.getErrorDescription())) {
                     // On a described failure, any running captcha thread is interrupted and a new
                     // one fetches a fresh captcha image before the error is shown.
-                    if (activity.countdownThread != null && !activity.countdownThread.isInterrupted()) {
-                        activity.countdownThread.interrupt();
+                    if (activity.captchaThread != null && !activity.captchaThread.isInterrupted()) {
+                        activity.captchaThread.interrupt();
                     }
-                    activity.countdownThread = new CaptchaDownloadThread(activity);
-                    activity.countdownThread.start();
+                    activity.captchaThread = new CaptchaDownloadThread(activity);
+                    activity.captchaThread.start();
 
                     Toast.makeText(activity, emailResult.getErrorDescription(), Toast.LENGTH_SHORT).show();
                 }

@@ -101,7 +101,7 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 		loadingDialog.show();
 	}
 
-	RetrievePwdByMailCaptchaThread countdownThread;
+	RetrievePwdByMailCaptchaThread captchaThread;
 
 	@Override
 	protected void initContent() {
@@ -110,8 +110,8 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 
 		// With no network no captcha thread starts; refresh_text can retry.
 		if (checkNetwork().booleanValue()) {
-			countdownThread = new RetrievePwdByMailCaptchaThread(this);
-			countdownThread.start();
+			captchaThread = new RetrievePwdByMailCaptchaThread(this);
+			captchaThread.start();
 		}
 
 		findViewById(R.id.submit_button).setOnClickListener(this);
@@ -160,12 +160,12 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 
 		case R.id.refresh_text:
 			if (checkNetwork().booleanValue()) {
-				if (countdownThread != null && !countdownThread.isInterrupted()) {
-					countdownThread.interrupt();
+				if (captchaThread != null && !captchaThread.isInterrupted()) {
+					captchaThread.interrupt();
 				}
 
-				countdownThread = new RetrievePwdByMailCaptchaThread(this);
-				countdownThread.start();
+				captchaThread = new RetrievePwdByMailCaptchaThread(this);
+				captchaThread.start();
 			}
 			break;
 		case R.id.go_mailbox_button:

@@ -15,7 +15,7 @@ class RetrievePwdByMailCaptchaSetter implements Runnable {
     @Override
     public void run() {
         // An older download that ends after a refresh leaves the newer captcha in place.
-        if (captchaThread != captchaThread.activity.countdownThread) {
+        if (captchaThread != captchaThread.activity.captchaThread) {
             return;
         }
         // Looks the image up by the register screen's view id, so this activity's layout must hold

@@ -39,11 +39,11 @@ class RetrievePwdByMailResultTask implements Runnable {
                 } else if (!TextUtils.isEmpty(emailResult.getErrorDescription())) {
                     // On a described failure, any running captcha thread is interrupted and a new
                     // one loads a fresh captcha before the error is shown.
-                    if (activity.countdownThread != null && !activity.countdownThread.isInterrupted()) {
-                        activity.countdownThread.interrupt();
+                    if (activity.captchaThread != null && !activity.captchaThread.isInterrupted()) {
+                        activity.captchaThread.interrupt();
                     }
-                    activity.countdownThread = new RetrievePwdByMailCaptchaThread(activity);
-                    activity.countdownThread.start();
+                    activity.captchaThread = new RetrievePwdByMailCaptchaThread(activity);
+                    activity.captchaThread.start();
 
                     Toast.makeText(activity, emailResult.getErrorDescription(), Toast.LENGTH_SHORT).show();
                 }
