@@ -3,9 +3,12 @@ package app.command;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.config.LanguageConfig;
+
 import java.util.Map;
 
 import app.http.HttpUtil;
+import newv.szy.util.SettingsStore;
 
 public class LoginTask implements Runnable {
 
@@ -21,13 +24,13 @@ public class LoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		newv.szy.util.SettingsStore prefs = new newv.szy.util.SettingsStore(this.context);
+		SettingsStore prefs = new SettingsStore(this.context);
 		String server = prefs.getString("http_addr");
 		if(TextUtils.isEmpty(server))
 		{
 			server = "http://command-server.example:9023/goform/RecvCommand";
 		}
-		params.put("langver",com.config.LanguageConfig.getLangVer()+"");
+		params.put("langver",LanguageConfig.getLangVer()+"");
 		Map<String, String> map = HttpUtil.postMap(server, params);
 		if (map != null) {
 			try {

@@ -26,9 +26,13 @@ import android.widget.ViewFlipper;
 import com.core.AppState;
 import com.ui.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
+import com.utility.DeviceInfo;
+import com.utility.UserAccount;
 
 import java.util.Map;
 
+import newv.szy.command.AccountCallback;
+import newv.szy.command.AccountPresenter;
 import newv.szy.util.InputValidator;
 import newv.szy.widget.DialogFactory;
 
@@ -38,9 +42,9 @@ import newv.szy.widget.DialogFactory;
  * onResult, keyed by action id.
  */
 public class RegisterActivity extends BaseActivity implements
-		View.OnClickListener, newv.szy.command.AccountCallback {
+		View.OnClickListener, AccountCallback {
 
-	private newv.szy.command.AccountPresenter presenter;
+	private AccountPresenter presenter;
 	private LinearLayout layoutTab;
 	ImageButton clearPhoneButton;
 	ImageView logoImage;
@@ -49,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements
 	private Button submitCodeButton;
 	CheckBox showPasswordCheck;
 	Dialog loadingDialog;
-	com.utility.DeviceInfo deviceInfo;
+	DeviceInfo deviceInfo;
 	/**
 	 * Kept non-null because initContent maps a missing extra to "", so sendCode can call equals on
 	 * it without a check.
@@ -376,10 +380,10 @@ public class RegisterActivity extends BaseActivity implements
 			}
 		});
 
-		presenter = new newv.szy.command.AccountPresenter(this);
+		presenter = new AccountPresenter(this);
 		presenter.setActivity(this);
 		presenter.setCallback(this);
-		deviceInfo = (com.utility.DeviceInfo) getIntent()
+		deviceInfo = (DeviceInfo) getIntent()
 				.getSerializableExtra("devinfo");
 		// Prefilling fires the phoneEdit watcher, so a valid number enables sending at once.
 		username = getIntent().getStringExtra("username");
@@ -449,7 +453,7 @@ public class RegisterActivity extends BaseActivity implements
 				if (result == 10000) {
 					// Stores phone together with the passwordEdit value and hands the same pair to
 					// AutoLoginActivity. This screen then finishes, so back does not return here.
-					com.utility.UserAccount account = new com.utility.UserAccount(
+					UserAccount account = new UserAccount(
 							phone, password, false);
 					AppState.getInstance().saveAccount(account);
 

@@ -14,7 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.szy.util.ProgressHelper;
 import com.ui.base.BaseActivity;
+
+import app.http.email.EmailCallback;
+import app.http.email.EmailService;
 
 import newv.szy.util.InputValidator;
 import newv.szy.widget.DialogFactory;
@@ -24,14 +28,14 @@ import newv.szy.widget.DialogFactory;
  * thread.
  */
 public class RegisterByMailActivity extends BaseActivity implements
-		View.OnClickListener, app.http.email.EmailCallback {
+		View.OnClickListener, EmailCallback {
 
 	Dialog loadingDialog;
 	String email;
 	String password;
-	app.http.email.EmailService presenter;
+	EmailService presenter;
 
-	com.szy.util.ProgressHelper progressHelper = new com.szy.util.ProgressHelper();
+	ProgressHelper progressHelper = new ProgressHelper();
 
 	private void initTitleBar() {
 		TextView title = (TextView) findViewById(R.id.title);
@@ -152,7 +156,7 @@ public class RegisterByMailActivity extends BaseActivity implements
 		text.setOnClickListener(this);
 		text.getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
 
-		presenter = new app.http.email.EmailService(this);
+		presenter = new EmailService(this);
 
 	}
 

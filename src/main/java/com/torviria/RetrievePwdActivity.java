@@ -24,6 +24,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
+import newv.szy.command.AccountCallback;
+import newv.szy.command.AccountPresenter;
 import newv.szy.util.InputValidator;
 import newv.szy.widget.DialogFactory;
 
@@ -33,7 +35,7 @@ import newv.szy.widget.DialogFactory;
  * reset.
  */
 public class RetrievePwdActivity extends BaseActivity implements
-		View.OnClickListener, newv.szy.command.AccountCallback {
+		View.OnClickListener, AccountCallback {
 
 	private TextView titleText;
 	Button resendButton;
@@ -50,7 +52,7 @@ public class RetrievePwdActivity extends BaseActivity implements
 	private Button nextButton;
 	private String verifyCode, phone;
 	ImageView logoImage;
-	private newv.szy.command.AccountPresenter presenter;
+	private AccountPresenter presenter;
 	/**
 	 * Counts successful SMS sends. Resends are refused once this exceeds 5, which is after six
 	 * sends.
@@ -260,7 +262,7 @@ public class RetrievePwdActivity extends BaseActivity implements
 		newPasswordEdit.addTextChangedListener(new RetrievePwdPasswordWatcher(this));
 		confirmPasswordEdit.addTextChangedListener(new RetrievePwdConfirmWatcher(this));
 
-		presenter = new newv.szy.command.AccountPresenter(this);
+		presenter = new AccountPresenter(this);
 		presenter.setActivity(this);
 		presenter.setCallback(this);
 	}

@@ -16,7 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.szy.util.ProgressHelper;
 import com.ui.base.BaseActivity;
+
+import app.http.email.EmailCallback;
+import app.http.email.EmailService;
 
 import newv.szy.util.InputValidator;
 import newv.szy.widget.DialogFactory;
@@ -25,14 +29,14 @@ import newv.szy.widget.DialogFactory;
  * Password reset by email: address plus captcha, then an option to open the mailbox's web site.
  */
 public class RetrievePwdByMailActivity extends BaseActivity implements
-		View.OnClickListener, app.http.email.EmailCallback {
+		View.OnClickListener, EmailCallback {
 
 	Dialog loadingDialog;
 	String email;
 	private String code;
-	private app.http.email.EmailService presenter;
+	private EmailService presenter;
 
-	com.szy.util.ProgressHelper progressHelper = new com.szy.util.ProgressHelper();
+	ProgressHelper progressHelper = new ProgressHelper();
 
 	private void initTitleBar() {
 		TextView title = (TextView) findViewById(R.id.title);
@@ -120,7 +124,7 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 		text.setOnClickListener(this);
 		text.getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
 
-		presenter = new app.http.email.EmailService(this);
+		presenter = new EmailService(this);
 	}
 
 	@Override

@@ -3,11 +3,15 @@ package app.http.email;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.config.LanguageConfig;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+
+import newv.szy.util.SettingsStore;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -26,7 +30,7 @@ public class ServerClient {
 	
 	public static String postCommand(String url, String cmd, Map<String, String> param) throws Exception {
 		
-		newv.szy.util.SettingsStore pref = new newv.szy.util.SettingsStore(null);
+		SettingsStore pref = new SettingsStore(null);
 		serverUrl = "http://mail-server.example:89/IPC";
 		String src = pref.getString("mail_ip");
 		if(!TextUtils.isEmpty(src))//设置邮箱ip
@@ -35,7 +39,7 @@ public class ServerClient {
 		}
 		
 		String result = "";
-		Log.d("1236", "http send:"+cmd+" langver "+com.config.LanguageConfig.getLangVer());
+		Log.d("1236", "http send:"+cmd+" langver "+LanguageConfig.getLangVer());
 		if(cmd == null || param == null) {
 			throw new Exception("请求内容为空");
 		}
@@ -47,7 +51,7 @@ public class ServerClient {
 		List<NameValuePair> parmans = new ArrayList<NameValuePair>();
 		parmans.add(new BasicNameValuePair("type", "View-CS"));
 		parmans.add(new BasicNameValuePair("commandname", cmd));
-		parmans.add(new BasicNameValuePair("langver", com.config.LanguageConfig.getLangVer()+""));
+		parmans.add(new BasicNameValuePair("langver", LanguageConfig.getLangVer()+""));
 		
 		Iterator<Entry<String, String>> it = param.entrySet().iterator();
 		while (it.hasNext()) {
