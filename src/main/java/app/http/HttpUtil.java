@@ -33,9 +33,7 @@ public class HttpUtil {
       HttpGet get = new HttpGet(url);
       HttpResponse response = httpClient.execute(get);
       if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-        String resp =
-            EntityUtils.toString(response.getEntity(), "UTF-8");
-        return resp;
+        return EntityUtils.toString(response.getEntity(), "UTF-8");
       }else {
         String responseText =
             EntityUtils.toString(response.getEntity(), "UTF-8");

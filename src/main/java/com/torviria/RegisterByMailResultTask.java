@@ -32,7 +32,7 @@ class RegisterByMailResultTask implements Runnable {
             // The progress indicator is hidden for every 1107 reply, before the outcome is
             // checked.
             activity.progressHelper.hideProgress();
-            if ("-30000" == result) {
+            if ("-30000".equals(result)) {
                 EmailResult emailResult = (EmailResult) response;
                 if ("10000".equals(emailResult.getResultCode())) {
                     // On success the email and password are saved as the account and also passed
@@ -63,7 +63,7 @@ class RegisterByMailResultTask implements Runnable {
         } else if (resultCode == 1105) {//效验邮箱
             // The check request hides no progress, and only code 20000071 shows a message; every
             // other reply is silent.
-            if ("-30000" == result) {
+            if ("-30000".equals(result)) {
                 EmailResult emailResult = (EmailResult) response;
                 if ("20000071".equals(emailResult.getResultCode())) {
                     Toast.makeText(activity, emailResult.getErrorDescription(), Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ class RetrievePwdAccountWatcher implements TextWatcher {
         String tmp = TextFilter.filterAccount(charSequence.toString());
         if (!charSequence.toString().equals(tmp)) {
             activity.phoneEdit.setText(tmp);
-            activity.phoneEdit.setSelection(tmp.toString().length());
+            activity.phoneEdit.setSelection(tmp.length());
         }
 
         // Any change to the account empties the code field, so an old code is never kept for an

@@ -30,7 +30,7 @@ class RetrievePwdConfirmWatcher implements TextWatcher {
         String tmp = TextFilter.filterPassword(charSequence.toString());
         if (!charSequence.toString().equals(tmp)) {
             activity.confirmPasswordEdit.setText(tmp);
-            activity.confirmPasswordEdit.setSelection(tmp.toString().length());
+            activity.confirmPasswordEdit.setSelection(tmp.length());
         }
         // The message appears at 16 or more characters, but the text is not shortened here.
         if (tmp.length() >= 16) {

@@ -29,7 +29,7 @@ class RetrievePwdMirrorWatcher implements TextWatcher {
         String tmp = TextFilter.filterAccount(charSequence.toString());
         if (!charSequence.toString().equals(tmp)) {
             activity.codeEdit.setText(tmp);
-            activity.codeEdit.setSelection(tmp.toString().length());
+            activity.codeEdit.setSelection(tmp.length());
         }
     }
 

@@ -36,13 +36,13 @@ class RetrievePwdPasswordWatcher implements TextWatcher {
         String tmp = TextFilter.filterPassword(charSequence.toString());
         if (!charSequence.toString().equals(tmp)) {
             activity.newPasswordEdit.setText(tmp);
-            activity.newPasswordEdit.setSelection(tmp.toString().length());
+            activity.newPasswordEdit.setSelection(tmp.length());
         }
         // The strength image shows only from six characters up: 5 characters hides it, 6 shows it.
         // Levels other than 1 to 3 keep the previous image.
-        if (tmp.toString().length() > 5) {
+        if (tmp.length() > 5) {
             activity.logoImage.setVisibility(View.VISIBLE);
-            switch (InputValidator.getPasswordStrength(tmp.toString())) {
+            switch (InputValidator.getPasswordStrength(tmp)) {
                 case 1:
                     activity.logoImage.setImageResource(R.drawable.strenth_1_bg);
                     break;

@@ -71,8 +71,7 @@ public class ServerClient {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String resp = EntityUtils.toString(httpResponse.getEntity());
-				result = resp;
+				result = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} finally {
 			httpClient.getConnectionManager().closeExpiredConnections();
