@@ -174,11 +174,11 @@ public class RegisterByMailActivity extends BaseActivity implements
 	public Boolean checkNetwork() {
 		// A null manager counts as connected. Only a missing or unavailable active network fails,
 		// and it shows a toast.
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (localConnectivityManager != null) {
-			NetworkInfo localNetworkInfo = localConnectivityManager
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivityManager != null) {
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable())) {
+			if ((networkInfo == null) || (!networkInfo.isAvailable())) {
 				showToast(getBaseContext().getString(
 						R.string.err_network_portal));
 				return false;

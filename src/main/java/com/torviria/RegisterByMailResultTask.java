@@ -14,21 +14,21 @@ import app.http.email.EmailResult;
  */
 class RegisterByMailResultTask implements Runnable {
     final RegisterByMailActivity activity;
-    private final int resultCode;
+    private final int command;
     private final String result;
     private final Object response;
 
-    RegisterByMailResultTask(RegisterByMailActivity registerByMail, int i, String s, Object obj) {
+    RegisterByMailResultTask(RegisterByMailActivity registerByMail, int cmd, String message, Object data) {
         activity = registerByMail;
-        resultCode = i;
-        result = s;
-        response = obj;
+        command = cmd;
+        result = message;
+        response = data;
     }
 
     @Override
     public void run() {
         //注册邮箱
-        if (resultCode == 1107) {
+        if (command == 1107) {
             // The progress indicator is hidden for every 1107 reply, before the outcome is
             // checked.
             activity.progressHelper.hideProgress();
@@ -39,10 +39,10 @@ class RegisterByMailResultTask implements Runnable {
                     // to the auto-login screen as extras.
                     UserAccount user = new UserAccount(activity.email, activity.password, false);
                     AppData.getInstance().saveUser(user);
-                    Intent attendAlarm = new Intent(activity, AutoLoginActivity.class);
-                    attendAlarm.putExtra("username", activity.email);
-                    attendAlarm.putExtra("password", activity.password);
-                    activity.startActivity(attendAlarm);
+                    Intent autoLogin = new Intent(activity, AutoLoginActivity.class);
+                    autoLogin.putExtra("username", activity.email);
+                    autoLogin.putExtra("password", activity.password);
+                    activity.startActivity(autoLogin);
                     activity.finish();
                 } else if (!TextUtils.isEmpty(emailResult.getErrorDescription())) {
                     // On a described failure, any running captcha thread is interrupted and a new
@@ -60,7 +60,7 @@ class RegisterByMailResultTask implements Runnable {
             } else if (result.equals("-30002")) {
                 Toast.makeText(activity, R.string.toast_retrieve_pwd_line_httpException, Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == 1105) {//效验邮箱
+        } else if (command == 1105) {//效验邮箱
             // The check request hides no progress, and only code 20000071 shows a message; every
             // other reply is silent.
             if ("-30000".equals(result)) {

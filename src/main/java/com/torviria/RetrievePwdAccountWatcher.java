@@ -21,12 +21,12 @@ class RetrievePwdAccountWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int j,
-                                  int k) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                  int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Filters the account text; writing it back fires this watcher again with the filtered
         // text.
         String tmp = TextFilter.filterAccount(charSequence.toString());

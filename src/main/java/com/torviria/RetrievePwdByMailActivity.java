@@ -140,11 +140,11 @@ public class RetrievePwdByMailActivity extends BaseActivity implements
 
 	public Boolean checkNetwork() {
 		// A null manager counts as connected; only a missing or unavailable network fails.
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (localConnectivityManager != null) {
-			NetworkInfo localNetworkInfo = localConnectivityManager
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivityManager != null) {
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if ((localNetworkInfo == null) || (!localNetworkInfo.isAvailable())) {
+			if ((networkInfo == null) || (!networkInfo.isAvailable())) {
 				showToast(getBaseContext().getString(
 						R.string.err_network_portal));
 				return false;

@@ -9,21 +9,21 @@ import app.http.email.EmailResult;
 
 class RetrievePwdByMailResultTask implements Runnable {
     final RetrievePwdByMailActivity activity;
-    private final int resultCode;
+    private final int command;
     private final String result;
     private final Object response;
 
-    RetrievePwdByMailResultTask(RetrievePwdByMailActivity retrievePwdByMail, int i, String s, Object obj) {
+    RetrievePwdByMailResultTask(RetrievePwdByMailActivity retrievePwdByMail, int cmd, String message, Object data) {
         activity = retrievePwdByMail;
-        resultCode = i;
-        result = s;
-        response = obj;
+        command = cmd;
+        result = message;
+        response = data;
     }
 
     @Override
     public void run() {
         // Only replies to request code 1108 are handled; any other code is ignored.
-        if (resultCode == 1108) {
+        if (command == 1108) {
             // The progress indicator is hidden for every 1108 reply, before the outcome is
             // checked.
             activity.progressHelper.hideProgress();

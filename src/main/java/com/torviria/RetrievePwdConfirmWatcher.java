@@ -19,12 +19,12 @@ class RetrievePwdConfirmWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int j,
-                                  int k) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                  int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Same filtering as the new-password field; writing the filtered text back fires this
         // watcher again.
         String tmp = TextFilter.filterPassword(charSequence.toString());

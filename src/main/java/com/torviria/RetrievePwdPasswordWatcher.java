@@ -25,12 +25,12 @@ class RetrievePwdPasswordWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int j,
-                                  int k) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                  int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Disallowed characters are stripped; writing the filtered text back fires this watcher
         // again with the filtered text.
         String tmp = TextFilter.filterPassword(charSequence.toString());
